@@ -75,6 +75,7 @@ public class MnemonicText
                 {
                     b.append(ch);
                     pos++;
+                    ch = 0;
                 }
             }
             else if (last == '&')
