@@ -4,7 +4,8 @@
 //   server|<repository GUID>|<compressed: true or false>
 //   user|<id>|<name>
 //   project|<id>|<name>
-//   view|<id>|<name>[|<flags: readonly, label, recyclebin>]   in the last project
+//   view|<id>|<name>[|<flags: readonly, label, recyclebin>]   in the last project; a view
+//   already read is taken up again
 //   folder|<id>|<path>                     file|<id>|<path>
 //   rev|<dot notation>|<user id>|<time, ISO 8601>|<comment>  a revision of the last file, oldest
 //   first, then its lines, each behind '>'
@@ -94,10 +95,15 @@ public class Server
                 projects.add(project = new Project(this, number(f[1]), f[2]));
                 break;
             case "view":
-                String flags = f.length > 3 ? f[3] : "";
-                view = flags.contains("recyclebin") ? new RecycleBin(project, number(f[1]), f[2], flags)
-                                                    : new View(project, number(f[1]), f[2], flags);
-                project.views.add(view);
+                // A view already read is taken up again, for records that come after another view's.
+                view = project.views.stream().filter(v -> v.getID() == number(f[1])).findFirst().orElse(null);
+                if (view == null)
+                {
+                    String flags = f.length > 3 ? f[3] : "";
+                    view = flags.contains("recyclebin") ? new RecycleBin(project, number(f[1]), f[2], flags)
+                                                        : new View(project, number(f[1]), f[2], flags);
+                    project.views.add(view);
+                }
                 break;
             case "folder":
                 String[] path = f[2].split("/");
