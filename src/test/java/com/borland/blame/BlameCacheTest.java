@@ -105,11 +105,9 @@ class BlameCacheTest
         assertTrue(dir.resolve("html").resolve("Next.gif").toFile().exists());
     }
 
-    @Test
-    void cancellingARunningBlameReturnsNull() throws Exception
+    /** Runs computeBlame while another thread keeps cancelling it. */
+    private static java.io.File blameWhileCancelling(BlameCache cache, File file) throws Exception
     {
-        BlameCache cache = new BlameCache(dir.toFile());
-        File file = TestServer.file();
         AtomicBoolean done = new AtomicBoolean();
         CountDownLatch started = new CountDownLatch(1);
         Thread canceller = new Thread(() -> {
@@ -119,10 +117,27 @@ class BlameCacheTest
         });
         canceller.start();
         started.await();
+        try
+        {
+            return cache.computeBlame(file);
+        }
+        finally
+        {
+            done.set(true);
+            canceller.join();
+        }
+    }
 
-        java.io.File page = cache.computeBlame(file);
-        done.set(true);
-        canceller.join();
+    @Test
+    void cancellingARunningBlameReturnsNull() throws Exception
+    {
+        BlameCache cache = new BlameCache(dir.toFile());
+        File file = TestServer.file();
+
+        // The canceller thread may not get to run before a short blame ends, so a few tries.
+        java.io.File page = blameWhileCancelling(cache, file);
+        for (int i = 0; i < 20 && page != null; i++)
+            page = blameWhileCancelling(cache, file);
 
         assertNull(page);
         assertNotNull(cache.computeBlame(file));
