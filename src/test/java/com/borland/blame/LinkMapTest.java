@@ -27,7 +27,8 @@ class LinkMapTest
         // which holds the change to 1.1, from the source end.
         assertEquals("20 26", ids(map.getLinkedItems("1.1")));
         // 1.3: process task 21 stands for requirement 22, which it links to; change package 30,
-        // holding the change to 1.3, traces to issue 23 from the target end.
+        // holding the change to 1.3, traces to issue 23 from the target end; change request 40,
+        // tracing to the package, is in another view and is skipped.
         assertEquals("22 23", ids(map.getLinkedItems("1.3")));
         // 1.0: change package 32 is in another view, so its trace to requirement 22 is skipped.
         assertEquals("", ids(map.getLinkedItems("1.0")));
