@@ -337,17 +337,15 @@ public class Server
     {
         try
         {
-            List<User> fresh = new ArrayList<User>();
-            for (String line : Files.readAllLines(data.toPath(), StandardCharsets.UTF_8))
+            List<String> lines = Files.readAllLines(data.toPath(), StandardCharsets.UTF_8);
+            users.clear();
+            for (String line : lines)
             {
-                String[] f = line.split("\\|", -1);
-                if (f[0].equals("user"))
+                if (line.startsWith("user|"))
                 {
-                    fresh.add(new User(number(f[1]), f[2]));
+                    record(line.split("\\|", -1));
                 }
             }
-            users.clear();
-            users.addAll(fresh);
         }
         catch (IOException e)
         {
