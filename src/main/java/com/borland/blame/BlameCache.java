@@ -32,6 +32,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -162,6 +164,7 @@ public class BlameCache
                 }
                 finally
                 {
+                    in.close();
                     if(out != null)
                     {
                         out.close();
@@ -298,8 +301,8 @@ public class BlameCache
             //set controls and titles
             if(title!=null)
             {
-	            //since it contains HTML
-		        w.setApplicationHeaderHTML("<b>" + title + "</b><p>");
+	            //the header takes HTML, so the title goes in escaped
+		        w.setApplicationHeaderHTML("<b>" + new BlameWriter().escapeText(title) + "</b><p>");
             }
 
 	        w.setGotoNextDiffHTML("<img src=\"Next.gif\">");
@@ -331,19 +334,24 @@ public class BlameCache
         // throws EOFException.
         EditCollection  result = new EditCollection();
         DataInputStream din    = new DataInputStream(new BufferedInputStream(new FileInputStream(f)));
-
-        //read the edit history count
-        int len = din.readInt();
-        for(int i=0;i<len;i++)
+        try
         {
-             int act = din.readInt();
-             int ss  = din.readInt();
-             int es  = din.readInt();
-             int st  = din.readInt();
-             int et  = din.readInt();
-             result.add(new Edit(act, ss, es, st, et));
+            //read the edit history count
+            int len = din.readInt();
+            for(int i=0;i<len;i++)
+            {
+                 int act = din.readInt();
+                 int ss  = din.readInt();
+                 int es  = din.readInt();
+                 int st  = din.readInt();
+                 int et  = din.readInt();
+                 result.add(new Edit(act, ss, es, st, et));
+            }
         }
-        din.close();
+        finally
+        {
+            din.close();
+        }
         return result;
     }
 
@@ -352,23 +360,33 @@ public class BlameCache
      */
     private void saveEditList(EditCollection edits, File f) throws IOException
     {
-        // The field order here must match readEditList exactly.
-        DataOutputStream dout = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
-
-        Edit[] list = (Edit[])edits.toArray(new Edit[0]);
-        //number of edits, followed by data
-        int   len  = list.length;
-        dout.writeInt(len);
-        for(int i=0;i<len;i++)
+        // The field order here must match readEditList exactly. The list is written to a part
+        // file that takes f's name only once it is whole.
+        File part = File.createTempFile(f.getName(), ".part", diffDir);
+        DataOutputStream dout = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(part)));
+        try
         {
-            Edit ed = list[i];
-            dout.writeInt(ed.getAction());
-            dout.writeInt(ed.getStartSource());
-            dout.writeInt(ed.getEndSource());
-            dout.writeInt(ed.getStartTarget());
-            dout.writeInt(ed.getEndTarget());
+            Edit[] list = (Edit[])edits.toArray(new Edit[0]);
+            //number of edits, followed by data
+            int   len  = list.length;
+            dout.writeInt(len);
+            for(int i=0;i<len;i++)
+            {
+                Edit ed = list[i];
+                dout.writeInt(ed.getAction());
+                dout.writeInt(ed.getStartSource());
+                dout.writeInt(ed.getEndSource());
+                dout.writeInt(ed.getStartTarget());
+                dout.writeInt(ed.getEndTarget());
+            }
+            dout.close();
+            Files.move(part.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        dout.close();
+        finally
+        {
+            dout.close();
+            part.delete();
+        }
     }
 
     /**
@@ -377,8 +395,9 @@ public class BlameCache
     public File getFileContents(com.starteam.File stFile) throws IOException
     {
         // Contents are cached by content MD5, so each distinct content is checked out once,
-        // however many items or revisions share it. The checkout runs only on a miss and writes
-        // straight into the cache file without locking the item or updating its status.
+        // however many items or revisions share it. The checkout runs only on a miss, without
+        // locking the item or updating its status, into a part file that takes the cache file's
+        // name only once the checkout is whole.
         String name = getMD5Name(stFile) + ".txt";
 
         File   contents = new File(contentDir, name);
@@ -390,8 +409,17 @@ public class BlameCache
             co.setEOLFormat(null);
             co.setUpdateStatus(false);
             CheckoutManager  checkoutManager  = stFile.getView().createCheckoutManager(co);
-            checkoutManager.checkoutTo(stFile, contents);
-            checkoutManager.commit();
+            File part = File.createTempFile(name, ".part", contentDir);
+            try
+            {
+                checkoutManager.checkoutTo(stFile, part);
+                checkoutManager.commit();
+                Files.move(part.toPath(), contents.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            finally
+            {
+                part.delete();
+            }
         }
 
         return contents;

@@ -569,7 +569,7 @@ public class BlameWriter
     }
 
     // Returns s escaped as HTML text, or null when s is null.
-    private String escapeText(String s)
+    String escapeText(String s)
     throws IOException
     {
         if (s == null)
@@ -595,8 +595,8 @@ public class BlameWriter
 
     /**
      * Quotes are escaped too, so the output can sit inside attribute values. Characters above '~'
-     * become hex references; for example 'é' (0xE9) becomes "&#xe9;". Other control characters
-     * pass through unchanged.
+     * become hex references; for example 'é' (0xE9) becomes "&#xe9;". Surrogate halves and other
+     * control characters pass through unchanged, so the UTF-8 writer joins each pair.
      */
     private void escape(char ch,
                         boolean wrapLines,
@@ -628,7 +628,7 @@ public class BlameWriter
                     w.write(ch);
                 break;
             default:
-                if (ch > '~')
+                if (ch > '~' && !Character.isSurrogate(ch))
                 {
                     w.write("&#x");
                     w.write(Integer.toHexString(ch));
