@@ -95,8 +95,7 @@ class BlameWriterTest
         assertTrue(page.contains("<a href=\"#d2\"><img src=\"Last.gif\"></a>"));
 
         // A name with markup is written as text.
-        com.starteam.File draft = Blame.findFile((com.starteam.Folder) TestServer.resolve(TestServer.SRC_URL), "<b>Draft.java");
-        new BlameCache(dir.toFile()).computeBlame(draft, null, seqs);
+        new BlameCache(dir.toFile()).computeBlame(TestServer.file("<b>Draft.java"), null, seqs);
         name = "diff-d41d8cd98f00b204e9800998ecf8427e-" + seqs[0].getBlameInfo("1.0").getMD5() + ".html";
         page = BlameCacheTest.text(dir.resolve("html").resolve(name).toFile());
         assertTrue(page.contains("<b>&lt;b&gt;Draft.java (Revisions:  to 1.0)</b>"));

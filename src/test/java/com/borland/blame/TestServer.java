@@ -20,7 +20,13 @@ class TestServer
     /** CheckoutProgress.java at its newest revision, 1.3. */
     static File file() throws Exception
     {
-        return Blame.findFile((Folder) resolve(SRC_URL), "CheckoutProgress.java");
+        return file("CheckoutProgress.java");
+    }
+
+    /** The file of that name in the src folder, at its newest revision. */
+    static File file(String name) throws Exception
+    {
+        return Blame.findFile((Folder) resolve(SRC_URL), name);
     }
 
     /** The revision of file() with the given dot notation. */
