@@ -72,7 +72,7 @@ public class LinkMap
             }
 
             // One revision may collect several items; duplicates are not removed.
-            Vector<Item> list = (Vector<Item>) linked.get(parentDot);
+            Vector<Item> list = linked.get(parentDot);
             if (list == null)
             {
                 list = new Vector<Item>();
@@ -128,7 +128,7 @@ public class LinkMap
                 t.getSource().isInternalLink() &&
                 cfmv.containsKey(t.getSource().getVMID()))
             {
-                chg = (Change)cfmv.get(t.getSource().getVMID()); 
+                chg = cfmv.get(t.getSource().getVMID()); 
                 lv = t.getTarget();
             }
             // When both ends match a package, this branch wins and the source end is taken as the
@@ -137,7 +137,7 @@ public class LinkMap
                 t.getTarget().isInternalLink() &&
                 cfmv.containsKey(t.getTarget().getVMID()))
             {
-                chg = (Change)cfmv.get(t.getTarget().getVMID()); 
+                chg = cfmv.get(t.getTarget().getVMID()); 
                 lv = t.getSource();
             }
             
@@ -161,7 +161,7 @@ public class LinkMap
                     String changeDot =
                         (chg.getTargetVersion() != null ? chg.getTargetVersion().toString()
                                                         : "");
-                    Vector<Item> list = (Vector<Item>) linked.get(changeDot);
+                    Vector<Item> list = linked.get(changeDot);
                     if (list == null)
                     {
                         list = new Vector<Item>();
@@ -181,7 +181,7 @@ public class LinkMap
      */
     public Item[] getLinkedItems(String dot)
     {
-        Vector<Item> v = (Vector<Item>) linked.get(dot);
+        Vector<Item> v = linked.get(dot);
         if (v == null)
             return new Item[0];
         
