@@ -52,14 +52,13 @@ public class Blame {
     // Only the Name property is requested, since names are all the loop reads.
     source.populate(fileType,pc,0);
     ViewMemberCollection files = source.getItems(fileType);
-    String fname=name;
     // The match is exact and case-sensitive, and the first one found wins. Returns null when no
     // file matches.
     for(int i=0;i<files.size();i++)
     {
       File tmp = (File)files.getAt(i);
       String tmpname = tmp.getName();
-      if(tmpname.equals(fname))
+      if(tmpname.equals(name))
       {
         result=tmp;
         break;
