@@ -367,16 +367,12 @@ public class BlameWriter
         }
         else
         {
-            Server s = item.getServer();
-
             w.write("<b>" + escapeText(type.getDisplayName()) + ":</b> ");
             writeHTMLLine(Integer.toString(number), true, w);
             w.write("<br>");
             w.newLine();
 
-            String label = "";
-
-            label = escapeText(primProp.getDisplayName());
+            String label = escapeText(primProp.getDisplayName());
 
             w.write("<b>" + label + ":</b> ");
             writeHTMLLine(primVal, true, w);
@@ -456,7 +452,6 @@ public class BlameWriter
         // rowspan covers the rest of the run.
         if (changed)
         {
-            String ttid = "tt_" + bi.getDotNotation();
             String eltid = "elt_" + (eltcnt++);
             w.write("<td class=\"author\" rowspan=\"" + lineSpan + "\"" +
                     " >");
@@ -519,9 +514,7 @@ public class BlameWriter
                     " >" +
                     "<a href=\"#blank\" popup=\"" +
                     ttid +
-                    "\" title=\"" +
-                    "" +
-                    "\">" +
+                    "\" title=\"\">" +
                     "<img src=\"info_icon.gif\">" +
                     "</td>");
             w.newLine();
