@@ -54,7 +54,7 @@ public class BlameCache
     private MD5      NULL_MD5 = null;
 
     //default encoding
-    private Encoding encdg      = null;
+    private Encoding encoding   = null;
 
     /**
      * Keyed by blame file name. The value is TRUE while a blame runs and FALSE once cancelBlame
@@ -129,7 +129,7 @@ public class BlameCache
 
         // Used to parse every contents file into lines. Changing it later does not invalidate
         // cached diffs or pages, which are named by content MD5 only.
-        encdg = Encoding.UTF_8;
+        encoding = Encoding.UTF_8;
     }
 
     /**
@@ -184,7 +184,7 @@ public class BlameCache
      */
     public Encoding getEncoding()
     {
-        return encdg;
+        return encoding;
     }
 
     /**
@@ -193,7 +193,7 @@ public class BlameCache
      */
     public void setEncoding(Encoding enc)
     {
-        encdg = enc;
+        encoding = enc;
     }
 
     /**
@@ -223,7 +223,7 @@ public class BlameCache
         {
             // A cache hit still needs the target text, because the caller builds the new blame
             // lines from it.
-            sequence[0] = new ParsedCharSequence(getFileContents(to), encdg);
+            sequence[0] = new ParsedCharSequence(getFileContents(to), encoding);
             result      = readEditList(diffFile);
         }
 
@@ -258,9 +258,9 @@ public class BlameCache
         //read in the sources
         ParsedCharSequence seqSource;
         ParsedCharSequence seqTarget;
-        seqSource = new ParsedCharSequence(file1, encdg);
+        seqSource = new ParsedCharSequence(file1, encoding);
 
-        seqTarget   = new ParsedCharSequence(file2, encdg);
+        seqTarget   = new ParsedCharSequence(file2, encoding);
         sequence[0] = seqTarget;
 
         //compute the diffs
@@ -294,8 +294,8 @@ public class BlameCache
         if(!outfile.exists())
         {
 	        AnnotationInterleavedDiffWriter w = new AnnotationInterleavedDiffWriter(
-	                (source == null ? null : source),
-	                (target == null ? null : target),
+	                source,
+	                target,
 	                outfile);
 
             //set controls and titles
@@ -885,7 +885,6 @@ public class BlameCache
                 // The whole command, prefix included, goes into the batch file followed by exit.
                 // The matching prefix is kept in pre to launch the batch itself the same way. A
                 // null arg leaves both the file and pre empty.
-                int idx = 0;
                 if (arg.startsWith(nt))
                 {
                     pre = nt;
@@ -894,7 +893,7 @@ public class BlameCache
                 {
                     pre = win9x;
                 }
-                bw.write(arg.substring(idx));
+                bw.write(arg);
                 bw.write("\r\n");
                 bw.write("exit");
             }
