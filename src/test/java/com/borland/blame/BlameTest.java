@@ -55,7 +55,7 @@ class BlameTest
         assertTrue(lines[3].matches("time to compute: \\d+ms"), lines[3]);
         java.io.File page = new java.io.File(lines[2].substring("Blame File Location: ".length()));
         assertTrue(page.toPath().startsWith(BlameCache.getDefaultLocation().toPath()));
-        assertTrue(new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8").contains("Fix &lt;loop&gt;"));
+        assertTrue(BlameCacheTest.text(page).contains("Fix &lt;loop&gt;"));
     }
 
     @Test
